@@ -1,0 +1,5 @@
+package com.bririfen.google.garfieldCoins;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
