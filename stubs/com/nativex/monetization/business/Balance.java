@@ -1,0 +1,14 @@
+// Stand-in for NativeX's reward balance.
+package com.nativex.monetization.business;
+
+public class Balance {
+	private final String amount;
+
+	public Balance(String amount) {
+		this.amount = amount;
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+}
