@@ -62,11 +62,12 @@ public class Galnofen {
 			return;
 		}
 		Api api = new Api(method, params);
+		ApiPayload payload = new ApiPayload(params);
 		if (new GalnofenContext(context).isOnline()) {
-			handler.handleResponse(api, new ApiPayload(params));
+			handler.handleResponse(api, payload);
 		} else {
 			api.getExceptions().add(new IOException("No connected network for " + method));
-			handler.handleFailure(api, new ApiPayload(params));
+			handler.handleFailure(api, payload);
 		}
 	}
 }

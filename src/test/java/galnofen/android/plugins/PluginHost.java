@@ -1,6 +1,9 @@
 package galnofen.android.plugins;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import galnofen.android.core.GalnofenContext;
 import galnofen.android.core.messages.MessageHandlerRegistry;
@@ -16,7 +19,7 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLog;
 
 /** Plays the Galnofen SDK core's part in the plug-in tests: sets a plug-in up and starts it. */
-class PluginHost {
+public class PluginHost {
 	final ActivityLifecycleHandler lifecycle = new ActivityLifecycleHandler();
 	final MessageHandlerRegistry registry = new MessageHandlerRegistry();
 
@@ -28,12 +31,17 @@ class PluginHost {
 	}
 
 	/** What was logged under the tag since the last start, one line each. */
-	static String logged(String tag) {
+	public static String logged(String tag) {
 		StringBuilder calls = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			calls.append(item.msg).append('\n');
 		}
 		return calls.toString();
+	}
+
+	/** Android loses its network: no active network is connected. */
+	public static void goOffline(Context context) {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** The host's takeover callback: records each call and answers showBuiltInView when told to. */

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import galnofen.android.core.services.DeviceId;
 import galnofen.android.takeover.impl.TakeoverEvent;
@@ -58,7 +55,7 @@ public class TrialpayPluginTest {
 
 		assertEquals(1, plugin.getAvailability(offerwall).getAvailability());
 		assertEquals(0, start("{\"integrationCode\":\"vic1\",\"enabled\":false}").getAvailability(offerwall).getAvailability());
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PluginHost.goOffline(activity);
 		assertEquals(0, plugin.getAvailability(offerwall).getAvailability());
 	}
 

@@ -4,12 +4,9 @@ import static galnofen.android.plugins.PluginHost.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.nativex.monetization.MonetizationManager;
 import com.nativex.monetization.enums.AdEvent;
@@ -90,7 +87,7 @@ public class W3iPluginTest {
 				+ "fail Takeover Fail\nfail No Ad can be shown\n", declined.calls.toString());
 
 		plugin.onResume(activity);
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PluginHost.goOffline(activity);
 		assertFalse(plugin.isAvailable(takeover));
 		plugin = start("{\"appId\":\"\"}");
 		plugin.onResume(activity);

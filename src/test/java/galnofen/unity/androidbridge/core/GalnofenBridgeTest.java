@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +17,7 @@ import android.widget.TextView;
 import galnofen.android.Galnofen;
 import galnofen.android.GeoIPLocation;
 import galnofen.android.core.callback.GalnofenCallback;
+import galnofen.android.plugins.PluginHost;
 import galnofen.android.message.TextMessage;
 import galnofen.unity.androidbridge.core.ui.NativeUIViewBridge;
 
@@ -51,14 +49,6 @@ public class GalnofenBridgeTest {
 
 	private void initSdk() throws Exception {
 		Galnofen.init(activity, new JSONObject("{\"level\":3}"), new GeoIPLocation("Paris", "FR", "IDF"));
-	}
-
-	private String unityReceived() {
-		StringBuilder messages = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-			messages.append(item.msg).append('\n');
-		}
-		return messages.toString();
 	}
 
 	@Test
@@ -102,13 +92,12 @@ public class GalnofenBridgeTest {
 		GalnofenBridge.registerApiHanlder("getScore");
 		GalnofenBridge.executeApi("getScore", "{\"user\":7}");
 		assertEquals("GalnofenGameObject.HandleMessage: {\"apiMethod\":\"getScore\",\"handlerMethod\":\"handleResponse\",\"payload\":{\"user\":7}}\n",
-				unityReceived());
+				PluginHost.logged("Unity"));
 
 		GalnofenBridge.executeApi("getScore", "not json");
 		assertEquals(1, ShadowLog.getLogsForTag("Unity").size());
 
-		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		PluginHost.goOffline(activity);
 		GalnofenBridge.executeApi("getScore", "{\"user\":8}");
 		JSONObject failure = new JSONObject(ShadowLog.getLogsForTag("Unity").get(1).msg.split(": ", 2)[1]);
 		assertEquals("handleFailure", failure.getString("handlerMethod"));
