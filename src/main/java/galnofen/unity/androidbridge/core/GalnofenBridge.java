@@ -157,13 +157,13 @@ public class GalnofenBridge {
 	public static class NativeUIView {
 
 		/**
-		 * This is created once and added to the current activity, and all native views shown
+		 * This is created once for each activity and added to it, and all native views shown
 		 * through this class are placed in it.
 		 */
 		private static RelativeLayout viewContainer = null;
 
 		private static RelativeLayout getViewContainer() {
-			if (viewContainer == null) {
+			if (viewContainer == null || viewContainer.getContext() != UnityPlayer.currentActivity) {
 				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				viewContainer = new RelativeLayout(UnityPlayer.currentActivity);

@@ -17,7 +17,7 @@ public class NativeUIViewBridge {
 	private static RelativeLayout viewContainer = null;
 
 	private static RelativeLayout getViewContainer() {
-		if (viewContainer == null) {
+		if (viewContainer == null || viewContainer.getContext() != UnityPlayer.currentActivity) {
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			viewContainer = new RelativeLayout(UnityPlayer.currentActivity);
 			UnityPlayer.currentActivity.addContentView(viewContainer, layoutParams);
