@@ -1,6 +1,7 @@
 package galnofen.android.plugins;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import com.splunk.mint.Mint;
 
@@ -57,11 +58,10 @@ public class BugsensePlugin extends BasePlugin implements galnofen.android.core.
 		JSONObject logcatJson = getEnvars().optJSONObject(KEY_LOGCAT);
 
 		if (logcatJson != null && logcatJson.optBoolean(KEY_ENABLED, false)) {
-			// Compares against 0, the PackageManager value for a granted permission; logcat
-			// capture is skipped without READ_LOGS.
+			// Logcat capture is skipped without READ_LOGS.
 			if (getGalnofenContext().getContext().getPackageManager().checkPermission(
 					"android.permission.READ_LOGS",
-					getGalnofenContext().getContext().getPackageName()) == 0) {
+					getGalnofenContext().getContext().getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 				int logSize = logcatJson.optInt(KEY_LOGSIZE, 0);
 				JSONArray fJson = logcatJson.optJSONArray(KEY_FILTER);
 				Mint.enableLogging(true);
