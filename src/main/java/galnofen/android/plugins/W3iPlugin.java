@@ -45,7 +45,7 @@ public class W3iPlugin extends BasePlugin implements TakeoverPlugin,
 	private static final Logger	log	= new Logger(W3iPlugin.class);
 
 	/**
-	 * Nothing in the shown code sets this, so messages are always checked.
+	 * Nothing sets this, so messages are always checked.
 	 */
 	private boolean ignoreMessage = false;
 	
